@@ -24,7 +24,7 @@ public class Kamusku extends MIDlet {
 
         display = Display.getDisplay(this);
         canvas = new SearchCanvas(display, this);
-        canvas.init();
+        canvas.refresh();
     }
 
     public final String getCodeLength() {
@@ -61,7 +61,7 @@ public class Kamusku extends MIDlet {
                 e.printStackTrace();
             }
             // Validate key
-            if (Hasher.hash(key).equals(checksum)) {
+            if (Hasher.computeKey(key).equals(checksum)) {
                 registered = true;
             }
             display.setCurrent(canvas);

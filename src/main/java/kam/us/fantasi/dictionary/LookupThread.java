@@ -16,7 +16,7 @@ public final class LookupThread extends Thread {
         paused = false;
         ready = false;
         query = "";
-        results = canvas.getResultList();
+        results = canvas.getList();
         dictionary = new Dictionary();
     }
 
@@ -24,7 +24,7 @@ public final class LookupThread extends Thread {
         while (true) {
             lastQuery = new String(query); // Remember which query this pass searched
             if (query.compareTo("") != 0 && !paused) {
-                results.setItems(dictionary.search(query));
+                results.setWords(dictionary.search(query));
                 canvas.repaint();
             }
 

@@ -16,8 +16,8 @@ implements CommandListener {
     private ResultList list;
     private TextInput input;
     private Command exitCommand;
-    private Command showCommand;
-    private Command aboutCommand;
+    private Command showCommand = new Command("Show", 1, 5);
+    private Command aboutCommand = new Command("About", 2, 4);
     private Kamusku app;
     private ResultCanvas resultScreen;
     private String lastWord;
