@@ -33,7 +33,7 @@ public final class Dictionary {
                     result = readEntries(query, index[i][2], 30);
                     full = true;
                     if (result.length != 30) {
-                        return result;
+                        continue;
                     }
                     return result;
                 } else {

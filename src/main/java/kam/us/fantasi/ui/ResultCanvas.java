@@ -73,7 +73,6 @@ implements CommandListener {
         int lineNumber = 0;
         while (lines.hasMoreElements()) {
             String next = lines.nextElement().toString();
-            if (lineNumber >= next.length()) break;
             if (lineNumber >= this.scrollStart && lineNumber <= this.scrollEnd) {
                 g.drawString(next, 2, y, 20);
                 y += translationFont.getHeight();
