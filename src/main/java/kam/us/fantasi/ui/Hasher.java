@@ -123,8 +123,7 @@ implements CommandListener {
         }
         for (int i = 0; i < s.length(); ++i) {
             char c = s.charAt(s.length() - i - 1);
-            // the index is advanced here as well, so every second character is skipped
-            int mask = tabel[c % 16] + 4 + sum / ++i;
+            int mask = tabel[c % 16] + 4 + sum / (i + 1);
             msg = String.valueOf(msg) + (c ^ mask);
         }
         while (msg.length() < 32) {
