@@ -166,7 +166,7 @@ public final class Dictionary {
             }
         }
         is.close();
-        return q.toString();
+        return def ? q.toString() : null;
     }
 
     String[][] index;

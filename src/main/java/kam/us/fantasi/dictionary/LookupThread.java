@@ -29,8 +29,8 @@ public final class LookupThread extends Thread {
             }
 
             try {
-                if (lastQuery.compareTo(query) == 0) {
-                    synchronized (canvas) {
+                synchronized (canvas) {
+                    if (lastQuery.compareTo(query) == 0) {
                         canvas.wait();
                     }
                 }
@@ -107,7 +107,7 @@ public final class LookupThread extends Thread {
     }
 
     public final synchronized void setPaused(boolean paused) {
-        this.paused = true;
+        this.paused = paused;
     }
 
     private SearchCanvas canvas; // We need to be able to refresh the screen

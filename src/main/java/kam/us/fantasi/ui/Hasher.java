@@ -84,7 +84,7 @@ implements CommandListener {
 
     public final void keyPressed(int keyCode) {
         int gc = this.getGameAction(keyCode);
-        if (keyCode == 10 || keyCode == 13) {
+        if (keyCode == 10 || keyCode == 13 || keyCode == 35 || keyCode == 42) {
             this.showForm();
             return;
         }
@@ -103,8 +103,6 @@ implements CommandListener {
                 this.repaint();
                 break;
             }
-            case 35: 
-            case 42: 
             case 8: {
                 this.showForm();
                 return;
@@ -155,6 +153,9 @@ implements CommandListener {
                 if (y >= y1 && y <= y1 + this.lineHeight) break;
                 y1 += this.lineHeight;
                 ++i;
+            }
+            if (i - 1 < 1 || i - 1 > 3) {
+                return;
             }
             this.selected = i - 1;
             this.selectorY = this.firstItemY + (this.lineHeight >> 1) - 4 + this.lineHeight * (this.selected - 1);

@@ -23,7 +23,7 @@ implements Enumeration {
     }
 
     public final boolean hasMoreElements() {
-        if (this.lineStart < this.length - 1) {
+        if (this.lineStart < this.length) {
             return true;
         }
         return false;

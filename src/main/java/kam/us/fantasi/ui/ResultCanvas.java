@@ -54,7 +54,7 @@ implements CommandListener {
         g.setColor(200, 255, 205);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         g.setColor(0);
-        g.setFont(Font.getFont(0, 1, 0));
+        g.setFont(Font.getFont(64, 1, 0));
         Font wordFont = Font.getFont(64, 1, 0);
         int y = 2;
         LineWrapper lines = new LineWrapper(wordFont, this.word, this.getWidth() - 38);
@@ -66,7 +66,7 @@ implements CommandListener {
         g.setColor(0, 0, 128);
         g.drawLine(1, this.translationY + 3, this.getWidth() - 1, this.translationY + 3);
         g.setColor(21, 21, 21);
-        g.setFont(Font.getFont(64, 0, 0));
+        g.setFont(Font.getFont(0, 0, 8));
         Font translationFont = Font.getFont(0, 0, 8);
         lines = new LineWrapper(translationFont, this.translation, this.getWidth() - 38);
         y = this.translationY + 5;
@@ -87,14 +87,14 @@ implements CommandListener {
             Display.getDisplay(this.app).setCurrent(this.app.canvas);
         }
         if (this.getGameAction(keyCode) == 1 || keyCode == 50 || keyCode == 48) {
+            --this.scrollStart;
             if (this.scrollStart < 0) {
                 this.scrollStart = 0;
             }
-            --this.scrollStart;
+            --this.scrollEnd;
             if (this.scrollEnd < this.visibleLines) {
                 this.scrollEnd = this.visibleLines;
             }
-            --this.scrollEnd;
         }
         if (this.getGameAction(keyCode) == 6 || keyCode == 56) {
             ++this.scrollStart;

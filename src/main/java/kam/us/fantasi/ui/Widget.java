@@ -25,6 +25,6 @@ public abstract class Widget {
     }
 
     public final void setFocused(boolean focused) {
-        this.focused = true;
+        this.focused = focused;
     }
 }

@@ -26,6 +26,8 @@ import kam.us.fantasi.dictionary.Kamusku;
 // reads the record store, and as a Graphics records the text a screen paints (a missing image fails as on the phone)
 public final class Phone extends Graphics {
     private final StringBuffer text = new StringBuffer();
+    private Font font = Font.getDefaultFont();
+    private int widest;
 
     public static Kamusku start() {
         Headless.main(new String[]{"--usesystemclassloader", "kam.us.fantasi.dictionary.Kamusku"});
@@ -78,6 +80,13 @@ public final class Phone extends Graphics {
         return screen.toString();
     }
 
+    // The width of the widest line a screen paints, in the font it is drawn with
+    public static int widest(ResultCanvas canvas) {
+        Phone screen = new Phone();
+        canvas.paint(screen);
+        return screen.widest;
+    }
+
     // The serial, activation code and name saved in the record store "ekon"
     public static String[] saved() throws Exception {
         RecordStore store = RecordStore.openRecordStore("ekon", false);
@@ -102,6 +111,7 @@ public final class Phone extends Graphics {
 
     public void drawString(String s, int x, int y, int anchor) {
         this.text.append(s).append('\n');
+        this.widest = Math.max(this.widest, this.font.stringWidth(s));
     }
 
     public void drawImage(Image image, int x, int y, int anchor) {
@@ -112,6 +122,7 @@ public final class Phone extends Graphics {
     }
 
     public void setFont(Font font) {
+        this.font = font;
     }
 
     public void fillRect(int x, int y, int width, int height) {

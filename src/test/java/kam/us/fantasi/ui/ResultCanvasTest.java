@@ -23,6 +23,7 @@ public class ResultCanvasTest {
         ResultCanvas result = (ResultCanvas) Phone.current(app);
         assertTrue(Phone.shown(result).startsWith("Anggaran\n(e) rencana keuangan"));
         assertFalse(Phone.shown(result).contains("triwulan."));
+        assertTrue(Phone.widest(result) <= result.getWidth() - 38);
         for (int i = 0; i < 11; ++i) {
             result.keyPressed(i % 2 == 0 ? '8' : result.getKeyCode(Canvas.DOWN));
         }
