@@ -54,8 +54,8 @@ implements CommandListener {
         g.setColor(200, 255, 205);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         g.setColor(0);
-        g.setFont(Font.getFont(64, 1, 0));
         Font wordFont = Font.getFont(64, 1, 0);
+        g.setFont(wordFont);
         int y = 2;
         LineWrapper lines = new LineWrapper(wordFont, this.word, this.getWidth() - 38);
         while (lines.hasMoreElements()) {
@@ -66,8 +66,8 @@ implements CommandListener {
         g.setColor(0, 0, 128);
         g.drawLine(1, this.translationY + 3, this.getWidth() - 1, this.translationY + 3);
         g.setColor(21, 21, 21);
-        g.setFont(Font.getFont(0, 0, 8));
         Font translationFont = Font.getFont(0, 0, 8);
+        g.setFont(translationFont);
         lines = new LineWrapper(translationFont, this.translation, this.getWidth() - 38);
         y = this.translationY + 5;
         int lineNumber = 0;
