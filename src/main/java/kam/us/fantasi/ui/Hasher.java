@@ -23,9 +23,9 @@ extends Canvas
 implements CommandListener {
     private SearchCanvas searchScreen;
     private Kamusku app;
-    private final Command viewCommand = new Command("View", 1, 1);
-    private final Command backCommand = new Command("Back", 2, 2);
-    private final Command formBackCommand = new Command("Back", 2, 1);
+    private final Command viewCommand = new Command("View", Command.SCREEN, 1);
+    private final Command backCommand = new Command("Back", Command.BACK, 2);
+    private final Command formBackCommand = new Command("Back", Command.BACK, 1);
     private String[] menuItems = new String[]{"About", "Bantuan", "Register"};
     private Image banner = null;
     private Form form = null;
@@ -50,7 +50,7 @@ implements CommandListener {
         this.app = app;
         this.height = this.getHeight();
         this.width = this.getWidth();
-        this.font = Font.getFont(0, 0, 8);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.lineHeight = this.font.getHeight();
         this.firstItemY = this.lineHeight + 1;
         this.selectorY = this.firstItemY + (this.lineHeight >> 1) - 4;
@@ -79,31 +79,31 @@ implements CommandListener {
         g.setColor(39184);
         g.setFont(this.font);
         g.drawString(this.title, this.width - this.titleWidth >> 1, 0, 0);
-        g.drawImage(this.selectorImage, 0, this.selectorY, 4 | 0x10);
+        g.drawImage(this.selectorImage, 0, this.selectorY, Graphics.LEFT | Graphics.TOP);
     }
 
     public final void keyPressed(int keyCode) {
         int gc = this.getGameAction(keyCode);
-        if (keyCode == 10 || keyCode == 13 || keyCode == 35 || keyCode == 42) {
+        if (keyCode == 10 || keyCode == 13 || keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR) {
             this.showForm();
             return;
         }
         switch (gc) {
-            case 1: {
+            case Canvas.UP: {
                 if (!(this.selectorY - this.lineHeight >= this.firstItemY + (this.lineHeight >> 1) - 4) || !(this.selected - 1 >= 1)) break;
                 this.selectorY -= this.lineHeight;
                 --this.selected;
                 this.repaint();
                 break;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 if (!(this.selected + 1 <= 3)) break;
                 this.selectorY += this.lineHeight;
                 ++this.selected;
                 this.repaint();
                 break;
             }
-            case 8: {
+            case Canvas.FIRE: {
                 this.showForm();
                 return;
             }
@@ -140,7 +140,7 @@ implements CommandListener {
 
     public final void keyRepeated(int keyCode) {
         int gc = this.getGameAction(keyCode);
-        if (gc == 1 || gc == 6) {
+        if (gc == Canvas.UP || gc == Canvas.DOWN) {
             this.keyPressed(keyCode);
         }
     }
@@ -219,7 +219,7 @@ implements CommandListener {
         switch (this.selected) {
             case 2: {
                 this.form = new Form("Bantuan");
-                this.logoItem = new ImageItem("www.vendor.example", this.banner, 771, "");
+                this.logoItem = new ImageItem("www.vendor.example", this.banner, ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_NEWLINE_BEFORE | ImageItem.LAYOUT_NEWLINE_AFTER, "");
                 String help = new String("Tanda (b),(e),(u) maksudnya adalah istilah tsb sering digunakan oleh\nperbankan,ekonomi,keuangan\nShortcut key\n * untuk menghapus karakter/huruf\n # cursor berpindah kebawah\n 0 cursor berpindah keatas");
                 this.form.append(this.logoItem);
                 this.form.append(help);
@@ -229,7 +229,7 @@ implements CommandListener {
             }
             case 1: {
                 this.form = new Form("About");
-                this.logoItem = new ImageItem("www.vendor.example", this.banner, 771, "");
+                this.logoItem = new ImageItem("www.vendor.example", this.banner, ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_NEWLINE_BEFORE | ImageItem.LAYOUT_NEWLINE_AFTER, "");
                 String about1 = new String("No serial:" + this.app.key);
                 this.form.append(this.logoItem);
                 this.form.append(about1);

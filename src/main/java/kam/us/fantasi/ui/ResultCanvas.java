@@ -24,13 +24,13 @@ implements CommandListener {
 
     public ResultCanvas(Kamusku app) {
         this.app = app;
-        this.backCommand = new Command("Back", 2, 2);
-        this.exitCommand = new Command("Exit", 4, 1);
+        this.backCommand = new Command("Back", Command.BACK, 2);
+        this.exitCommand = new Command("Exit", Command.OK, 1);
         this.addCommand(this.backCommand);
         this.addCommand(this.exitCommand);
         this.setCommandListener(this);
         this.scrollStart = 0;
-        this.visibleLines = (this.getHeight() - Font.getFont(64, 1, 0).getHeight() + 2) / Font.getFont(0, 0, 8).getHeight();
+        this.visibleLines = (this.getHeight() - Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getHeight() + 2) / Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
         this.scrollEnd = this.visibleLines;
     }
 
@@ -54,19 +54,19 @@ implements CommandListener {
         g.setColor(200, 255, 205);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         g.setColor(0);
-        Font wordFont = Font.getFont(64, 1, 0);
+        Font wordFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         g.setFont(wordFont);
         int y = 2;
         LineWrapper lines = new LineWrapper(wordFont, this.word, this.getWidth() - 38);
         while (lines.hasMoreElements()) {
-            g.drawString(lines.nextElement().toString(), 2, y, 20);
+            g.drawString(lines.nextElement().toString(), 2, y, Graphics.TOP | Graphics.LEFT);
             y += wordFont.getHeight();
         }
         this.translationY = y;
         g.setColor(0, 0, 128);
         g.drawLine(1, this.translationY + 3, this.getWidth() - 1, this.translationY + 3);
         g.setColor(21, 21, 21);
-        Font translationFont = Font.getFont(0, 0, 8);
+        Font translationFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(translationFont);
         lines = new LineWrapper(translationFont, this.translation, this.getWidth() - 38);
         y = this.translationY + 5;
@@ -74,7 +74,7 @@ implements CommandListener {
         while (lines.hasMoreElements()) {
             String next = lines.nextElement().toString();
             if (lineNumber >= this.scrollStart && lineNumber <= this.scrollEnd) {
-                g.drawString(next, 2, y, 20);
+                g.drawString(next, 2, y, Graphics.TOP | Graphics.LEFT);
                 y += translationFont.getHeight();
             }
             if (lineNumber >= this.scrollEnd) break;
@@ -83,10 +83,10 @@ implements CommandListener {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (this.getGameAction(keyCode) == 8 || keyCode == 53) {
+        if (this.getGameAction(keyCode) == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
             Display.getDisplay(this.app).setCurrent(this.app.canvas);
         }
-        if (this.getGameAction(keyCode) == 1 || keyCode == 50 || keyCode == 48) {
+        if (this.getGameAction(keyCode) == Canvas.UP || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM0) {
             --this.scrollStart;
             if (this.scrollStart < 0) {
                 this.scrollStart = 0;
@@ -96,7 +96,7 @@ implements CommandListener {
                 this.scrollEnd = this.visibleLines;
             }
         }
-        if (this.getGameAction(keyCode) == 6 || keyCode == 56) {
+        if (this.getGameAction(keyCode) == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
             ++this.scrollStart;
             ++this.scrollEnd;
         }

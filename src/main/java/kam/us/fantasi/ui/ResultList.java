@@ -2,6 +2,7 @@ package kam.us.fantasi.ui;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -31,7 +32,7 @@ public final class ResultList extends Widget {
             int i = this.y + 2;
             g.setColor(185, 255, 205);
             g.fillRect(this.x, this.y, this.width, this.height);
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             if (this.words != null) {
                 for (int j = this.topIndex; j <= this.bottomIndex; ++j) {
                     if (j >= this.words.length) continue;
@@ -42,7 +43,7 @@ public final class ResultList extends Widget {
                     } else {
                         g.setColor(0, 0, 0);
                     }
-                    g.drawString(this.words[j], this.x + 2, i + 2, 20);
+                    g.drawString(this.words[j], this.x + 2, i + 2, Graphics.TOP | Graphics.LEFT);
                     i += this.rowHeight;
                 }
             } else {
@@ -50,22 +51,22 @@ public final class ResultList extends Widget {
                     this.logo = Image.createImage("/logo.png");
                 }
                 catch (IOException ex) {}
-                g.drawImage(this.logo, this.width / 2, this.height / 2 - 15, 16 | 1);
+                g.drawImage(this.logo, this.width / 2, this.height / 2 - 15, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(0);
-                g.setFont(Font.getFont(0, 1, 0));
-                g.drawString("KamusEkonomi", this.width / 2, this.height - 2, 64 | 1);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                g.drawString("KamusEkonomi", this.width / 2, this.height - 2, Graphics.BASELINE | Graphics.HCENTER);
             }
         }
     }
 
     public final void moveSelection(int kCode) {
-        if (kCode == 1 || kCode == 48) {
+        if (kCode == Canvas.UP || kCode == Canvas.KEY_NUM0) {
             --this.selected;
             if (this.selected < 0) {
                 this.selected = 0;
             }
         }
-        if (kCode == 6 || kCode == 35) {
+        if (kCode == Canvas.DOWN || kCode == Canvas.KEY_POUND) {
             ++this.selected;
             if (this.words != null && this.selected >= this.words.length) {
                 this.selected = this.words.length - 1;

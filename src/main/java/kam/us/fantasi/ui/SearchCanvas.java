@@ -16,8 +16,8 @@ implements CommandListener {
     private ResultList list;
     private TextInput input;
     private Command exitCommand;
-    private Command showCommand = new Command("Show", 1, 5);
-    private Command aboutCommand = new Command("About", 2, 4);
+    private Command showCommand = new Command("Show", Command.SCREEN, 5);
+    private Command aboutCommand = new Command("About", Command.BACK, 4);
     private Kamusku app;
     private ResultCanvas resultScreen;
     private String lastWord;
@@ -28,7 +28,7 @@ implements CommandListener {
         this.display = display;
         this.app = app;
         this.lastWord = "";
-        this.exitCommand = new Command("Exit", 3, 3);
+        this.exitCommand = new Command("Exit", Command.CANCEL, 3);
         this.addCommand(this.exitCommand);
         this.list = new ResultList(2, 20, this.getWidth() - 5, this.getHeight() - 22);
         this.input = new TextInput("", this.keyMap, 2, 2, this.getWidth() - 5, 17);
@@ -42,8 +42,8 @@ implements CommandListener {
     public final void refresh() {
         this.removeCommand(this.aboutCommand);
         this.removeCommand(this.showCommand);
-        this.aboutCommand = new Command("About", 2, 4);
-        this.showCommand = new Command("Show", 1, 5);
+        this.aboutCommand = new Command("About", Command.BACK, 4);
+        this.showCommand = new Command("Show", Command.SCREEN, 5);
         this.addCommand(this.aboutCommand);
         this.addCommand(this.showCommand);
         this.input.setText((String)null);
@@ -63,17 +63,17 @@ implements CommandListener {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (keyCode >= 49 && keyCode <= 57 || keyCode == 42 || keyCode == -8) {
+        if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9 || keyCode == Canvas.KEY_STAR || keyCode == -8) {
             this.input.handleKey(keyCode);
         } else {
-            if (this.getGameAction(keyCode) == 2 || keyCode == -2 && this.getGameAction(keyCode) == 0) {
+            if (this.getGameAction(keyCode) == Canvas.LEFT || keyCode == -2 && this.getGameAction(keyCode) == 0) {
                 this.input.handleKey(-3);
             }
-            if (this.getGameAction(keyCode) == 5 || keyCode == -5 && this.getGameAction(keyCode) == 0) {
+            if (this.getGameAction(keyCode) == Canvas.RIGHT || keyCode == -5 && this.getGameAction(keyCode) == 0) {
                 this.input.handleKey(-4);
             }
         }
-        if (keyCode >= 49 && keyCode <= 57 || keyCode == -8 || keyCode == 42) {
+        if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9 || keyCode == -8 || keyCode == Canvas.KEY_STAR) {
             this.lookup.setQuery(this.input.getText());
             SearchCanvas searchCanvas = this;
             synchronized (searchCanvas) {
@@ -82,8 +82,8 @@ implements CommandListener {
         }
         // Digit, '#' and '*' keys pass their own code; other keys pass their game action if they have one
         int gameAction = this.getGameAction(keyCode);
-        this.list.moveSelection(keyCode == 48 || keyCode == 49 || keyCode == 50 || keyCode == 51 || keyCode == 52 || keyCode == 53 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57 || keyCode == 35 || keyCode == 42 ? keyCode : (gameAction != 0 ? gameAction : keyCode));
-        if (keyCode != 53 && this.getGameAction(keyCode) == 8) {
+        this.list.moveSelection(keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9 || keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR ? keyCode : (gameAction != 0 ? gameAction : keyCode));
+        if (keyCode != Canvas.KEY_NUM5 && this.getGameAction(keyCode) == Canvas.FIRE) {
             this.showResult();
         }
         this.repaint();

@@ -2,6 +2,7 @@ package kam.us.fantasi.ui;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -24,7 +25,7 @@ public final class TextInput extends Widget {
         super(2, 2, w, 17);
         this.text = new StringBuffer(text);
         this.keyMap = keyMap;
-        this.font = Font.getFont(0, 0, 0);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         this.charHeight = this.font.getHeight();
         this.font.getBaselinePosition();
         this.cursorIndex = this.text.length();
@@ -48,10 +49,10 @@ public final class TextInput extends Widget {
         g.drawRect(this.x, this.y, this.width - 1, this.height + 5);
         g.setColor(6403071);
         g.drawRect(this.x - 1, this.y - 1, this.width + 1, this.height + 5);
-        g.drawImage(this.icon, this.x + 1 + this.charHeight / 2, this.y + 1 + this.charHeight / 2, 3);
+        g.drawImage(this.icon, this.x + 1 + this.charHeight / 2, this.y + 1 + this.charHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         g.setColor(0);
         g.setFont(this.font);
-        g.drawString(this.text.toString(), this.x + 16, this.y - 1, 20);
+        g.drawString(this.text.toString(), this.x + 16, this.y - 1, Graphics.TOP | Graphics.LEFT);
         if (this.isFocused()) {
             g.drawLine(this.x + 16 + this.cursorX, this.y + 2, this.x + 16 + this.cursorX, this.y + this.height - 2);
         }
@@ -59,7 +60,7 @@ public final class TextInput extends Widget {
 
     // Multi-tap entry: repeated presses of the same key within 900 ms cycle through its characters
     public final void handleKey(int kCode) {
-        if (kCode >= 49 && kCode <= 57 && this.width - this.font.stringWidth(this.text.toString()) > 7) {
+        if (kCode >= Canvas.KEY_NUM1 && kCode <= Canvas.KEY_NUM9 && this.width - this.font.stringWidth(this.text.toString()) > 7) {
             if (kCode == this.lastKey) {
                 if (System.currentTimeMillis() - this.lastKeyTime < 900) {
                     ++this.tapIndex;
@@ -72,11 +73,11 @@ public final class TextInput extends Widget {
                 this.tapIndex = 0;
                 ++this.cursorIndex;
             }
-            if (this.keyMap[kCode - 49].length() == this.tapIndex) {
+            if (this.keyMap[kCode - Canvas.KEY_NUM1].length() == this.tapIndex) {
                 this.tapIndex = 0;
             }
-            this.text.insert(this.cursorIndex - 1, this.keyMap[kCode - 49].charAt(this.tapIndex));
-        } else if (kCode == 42 || kCode == -8) {
+            this.text.insert(this.cursorIndex - 1, this.keyMap[kCode - Canvas.KEY_NUM1].charAt(this.tapIndex));
+        } else if (kCode == Canvas.KEY_STAR || kCode == -8) {
             if (this.cursorIndex != 0) {
                 this.text.delete(this.cursorIndex - 1, this.cursorIndex);
                 --this.cursorIndex;
