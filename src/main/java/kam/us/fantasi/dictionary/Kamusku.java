@@ -27,8 +27,8 @@ public class Kamusku extends MIDlet {
         canvas.refresh();
     }
 
-    public final String getCodeLength() {
-        return codeLength;
+    public final String getIndexName() {
+        return indexName;
     }
 
     public void startApp() {
@@ -134,7 +134,7 @@ public class Kamusku extends MIDlet {
     public String key; // Unique user code
     public String checksum; // Expected hash of the key
     public String name;
-    private String codeLength = "6";
+    private String indexName = "6";
     private int seed; // The seed for the randomizer when generating
                       // unique user codes
 

@@ -20,14 +20,14 @@ implements CommandListener {
     private Command aboutCommand = new Command("About", Command.BACK, 4);
     private Kamusku app;
     private ResultCanvas resultScreen;
-    private String lastWord;
+    private String indexName;
     private LookupThread lookup;
     private String[] keyMap = new String[]{"-_@", "abc\u00e1\u00e0\u00e4ABC", "def\u00e9\u00e8\u00e4DEF", "ghi\u00ed\u00ec\u00efGHI", "jklJKL", "mno\u00f1\u00f3\u00f2\u00f6MNO", "pqrsPQRS", "tuv\u00fa\u00f9\u00fcTUV", "wxyzWXYZ"};
 
     public SearchCanvas(Display display, Kamusku app) {
         this.display = display;
         this.app = app;
-        this.lastWord = "";
+        this.indexName = "";
         this.exitCommand = new Command("Exit", Command.CANCEL, 3);
         this.addCommand(this.exitCommand);
         this.list = new ResultList(2, 20, this.getWidth() - 5, this.getHeight() - 22);
@@ -49,9 +49,9 @@ implements CommandListener {
         this.input.setText((String)null);
         this.input.setKeyMap(this.keyMap);
         this.list.setWords((String[])null);
-        if (this.app.getCodeLength().compareTo(this.lastWord) != 0) {
-            this.lastWord = this.app.getCodeLength();
-            this.lookup.loadIndex(this.lastWord);
+        if (this.app.getIndexName().compareTo(this.indexName) != 0) {
+            this.indexName = this.app.getIndexName();
+            this.lookup.loadIndex(this.indexName);
         }
     }
 
