@@ -47,12 +47,11 @@ public final class Dictionary {
                         break;
                     }
                     String[] combined = new String[result.length + entry.length];
-                    int length = result.length;
                     for (int j = 0; j < result.length; ++j) {
                         combined[j] = result[j];
                     }
                     for (int j = 0; j < entry.length; ++j) {
-                        combined[length + j] = entry[j];
+                        combined[result.length + j] = entry[j];
                     }
                     return combined;
                 }

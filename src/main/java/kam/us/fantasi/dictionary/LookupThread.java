@@ -22,7 +22,7 @@ public final class LookupThread extends Thread {
 
     public final void run() {
         while (true) {
-            lastQuery = new String(query); // Remember which query this pass searched
+            lastQuery = query; // Remember which query this pass searched
             if (query.compareTo("") != 0 && !paused) {
                 results.setWords(dictionary.search(query));
                 canvas.repaint();
@@ -80,7 +80,7 @@ public final class LookupThread extends Thread {
             x = 0;
             dictionary.index = new String[list.size() / 3][3]; // 3 columns
             for (int i = 0; i < list.size(); ++i) {
-                x = (i + 3) % 3;
+                x = i % 3;
                 dictionary.index[i / 3][x] = (String) list.elementAt(i);
             }
         } catch (IOException e) {

@@ -90,14 +90,14 @@ implements CommandListener {
         }
         switch (gc) {
             case Canvas.UP: {
-                if (!(this.selectorY - this.lineHeight >= this.firstItemY + (this.lineHeight >> 1) - 4) || !(this.selected - 1 >= 1)) break;
+                if (this.selectorY - this.lineHeight < this.firstItemY + (this.lineHeight >> 1) - 4 || this.selected - 1 < 1) break;
                 this.selectorY -= this.lineHeight;
                 --this.selected;
                 this.repaint();
                 break;
             }
             case Canvas.DOWN: {
-                if (!(this.selected + 1 <= 3)) break;
+                if (this.selected + 1 > 3) break;
                 this.selectorY += this.lineHeight;
                 ++this.selected;
                 this.repaint();
@@ -220,7 +220,7 @@ implements CommandListener {
             case 2: {
                 this.form = new Form("Bantuan");
                 this.logoItem = new ImageItem("www.vendor.example", this.banner, ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_NEWLINE_BEFORE | ImageItem.LAYOUT_NEWLINE_AFTER, "");
-                String help = new String("Tanda (b),(e),(u) maksudnya adalah istilah tsb sering digunakan oleh\nperbankan,ekonomi,keuangan\nShortcut key\n * untuk menghapus karakter/huruf\n # cursor berpindah kebawah\n 0 cursor berpindah keatas");
+                String help = "Tanda (b),(e),(u) maksudnya adalah istilah tsb sering digunakan oleh\nperbankan,ekonomi,keuangan\nShortcut key\n * untuk menghapus karakter/huruf\n # cursor berpindah kebawah\n 0 cursor berpindah keatas";
                 this.form.append(this.logoItem);
                 this.form.append(help);
                 this.form.addCommand(this.formBackCommand);
@@ -230,9 +230,9 @@ implements CommandListener {
             case 1: {
                 this.form = new Form("About");
                 this.logoItem = new ImageItem("www.vendor.example", this.banner, ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_NEWLINE_BEFORE | ImageItem.LAYOUT_NEWLINE_AFTER, "");
-                String about1 = new String("No serial:" + this.app.key);
+                String serialText = "No serial:" + this.app.key;
                 this.form.append(this.logoItem);
-                this.form.append(about1);
+                this.form.append(serialText);
                 this.form.append(this.getStatusText());
                 this.form.addCommand(this.formBackCommand);
                 this.form.setCommandListener(this);

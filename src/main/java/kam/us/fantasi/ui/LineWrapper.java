@@ -33,27 +33,26 @@ implements Enumeration {
         int i;
         int lineEnd;
         int lastSpace;
-        LineWrapper lw = this;
         lastSpace = -1;
-        for (i = lw.lineStart; i < lw.length && lw.font.stringWidth(lw.text.substring(lw.lineStart, i)) <= lw.width - 1; ++i) {
-            if (lw.text.charAt(i) == ' ') {
+        for (i = this.lineStart; i < this.length && this.font.stringWidth(this.text.substring(this.lineStart, i)) <= this.width - 1; ++i) {
+            if (this.text.charAt(i) == ' ') {
                 lastSpace = i;
                 continue;
             }
-            if (lw.text.charAt(i) != '\n') continue;
+            if (this.text.charAt(i) != '\n') continue;
             lastSpace = i;
             break;
         }
-        if (i == lw.length) {
-            lw.lineStart = i;
-        } else if (lastSpace == lw.lineStart) {
-            ++lw.lineStart;
-        } else if (lastSpace < lw.lineStart) {
-            lw.lineStart = i;
+        if (i == this.length) {
+            this.lineStart = i;
+        } else if (lastSpace == this.lineStart) {
+            ++this.lineStart;
+        } else if (lastSpace < this.lineStart) {
+            this.lineStart = i;
         } else {
-            lw.lineStart = lastSpace;
+            this.lineStart = lastSpace;
         }
-        lineEnd = lw.lineStart;
+        lineEnd = this.lineStart;
         try {
             String retVal = this.text.substring(this.offset, lineEnd);
             this.offset = lineEnd;

@@ -36,7 +36,7 @@ implements CommandListener {
 
     public final void setWord(String word) {
         if (word.length() > 0) {
-            this.word = String.valueOf(word.substring(0, 1).toUpperCase()) + word.substring(1, word.length());
+            this.word = word.substring(0, 1).toUpperCase() + word.substring(1, word.length());
         } else {
             this.word = "No word selected yet";
         }
@@ -44,7 +44,7 @@ implements CommandListener {
 
     public final void setTranslation(String translation) {
         if (translation != null) {
-            this.translation = String.valueOf(translation.substring(0, 1).toUpperCase()) + translation.substring(1, translation.length());
+            this.translation = translation.substring(0, 1).toUpperCase() + translation.substring(1, translation.length());
         } else {
             this.translation = "";
         }

@@ -46,9 +46,9 @@ implements CommandListener {
         this.showCommand = new Command("Show", Command.SCREEN, 5);
         this.addCommand(this.aboutCommand);
         this.addCommand(this.showCommand);
-        this.input.setText((String)null);
+        this.input.setText(null);
         this.input.setKeyMap(this.keyMap);
-        this.list.setWords((String[])null);
+        this.list.setWords(null);
         if (this.app.getIndexName().compareTo(this.indexName) != 0) {
             this.indexName = this.app.getIndexName();
             this.lookup.loadIndex(this.indexName);
@@ -75,8 +75,7 @@ implements CommandListener {
         }
         if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9 || keyCode == -8 || keyCode == Canvas.KEY_STAR) {
             this.lookup.setQuery(this.input.getText());
-            SearchCanvas searchCanvas = this;
-            synchronized (searchCanvas) {
+            synchronized (this) {
                 this.notify();
             }
         }

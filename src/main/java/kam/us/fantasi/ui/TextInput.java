@@ -27,7 +27,6 @@ public final class TextInput extends Widget {
         this.keyMap = keyMap;
         this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         this.charHeight = this.font.getHeight();
-        this.font.getBaselinePosition();
         this.cursorIndex = this.text.length();
         this.cursorX = this.font.substringWidth(text, 0, this.cursorIndex);
     }
